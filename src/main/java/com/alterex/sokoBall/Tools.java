@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.opengl.Matrix;
 
 import com.alterex.sokoBall.ModelTools.SerialModel3d;
-import com.alterex.sokoBall.Others.MyLog;
-import com.alterex.sokoBall.RenderTools.ObjectRenderer;
+import com.alterex.sokoBall.others.MyLog;
+import com.alterex.sokoBall.renderTools.ObjectRenderer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

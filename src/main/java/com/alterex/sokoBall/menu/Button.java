@@ -3,7 +3,7 @@ package com.alterex.sokoBall.Menu;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.alterex.sokoBall.ModelTools.Textures;
-import com.alterex.sokoBall.RenderTools.Render2dModel;
+import com.alterex.sokoBall.renderTools.Render2dModel;
 import com.alterex.sokoBall.Tools;
 
 /**

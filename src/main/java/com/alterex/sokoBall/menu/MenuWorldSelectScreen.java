@@ -628,7 +628,6 @@ public class MenuWorldSelectScreen {
 
 						if (selectedBtn.equals("msg_yes")) {
 							// Exit ends the whole process right away, not just the activity.
-							System.runFinalizersOnExit(true);
 							System.exit(0);
 						}
 						if (selectedBtn.equals("msg_no")) {

@@ -1,10 +1,10 @@
 package com.alterex.sokoBall.Menu;
 
 import com.alterex.sokoBall.ModelTools.Textures;
-import com.alterex.sokoBall.Others.MyLog;
-import com.alterex.sokoBall.RenderTools.ClGLSurfaceView;
-import com.alterex.sokoBall.RenderTools.ObjectRenderer;
-import com.alterex.sokoBall.RenderTools.Render2dModel;
+import com.alterex.sokoBall.others.MyLog;
+import com.alterex.sokoBall.renderTools.ClGLSurfaceView;
+import com.alterex.sokoBall.renderTools.ObjectRenderer;
+import com.alterex.sokoBall.renderTools.Render2dModel;
 import com.alterex.sokoBall.Tools;
 
 import javax.microedition.khronos.opengles.GL10;

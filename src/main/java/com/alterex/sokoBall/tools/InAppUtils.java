@@ -43,7 +43,7 @@ public class InAppUtils {
         };
 
         context.bindService(new
-                        Intent("com.android.vending.billing.InAppBillingService.BIND"),
+                        Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 mServiceConn, Context.BIND_AUTO_CREATE
         );
     }
