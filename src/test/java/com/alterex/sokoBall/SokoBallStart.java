@@ -34,6 +34,7 @@ import standin.PlayStoreBilling;
 public class SokoBallStart {
     public static ActivityController<SokoBallActivity> controller;
     public static PlayStoreBilling store;
+    private static int shownStatus = -1;
 
     public static SokoBallActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -53,19 +54,15 @@ public class SokoBallStart {
 
     /** Draws frames until the game reaches status {@code until} or {@code max} frames are drawn. */
     public static int frames(int until, int max) {
-        int status = -1;
-        for (int i = 0; i < max; i++) {
+        for (int i = 0; i < max && GameEngine.getGameStatus() != until; i++) {
             SokoBallActivity.mRenderer.onDrawFrame(null);
             shadowOf(Looper.getMainLooper()).idle();
-            if (GameEngine.getGameStatus() != status) {
-                status = GameEngine.getGameStatus();
-                System.out.println("status " + status);
-            }
-            if (status == until) {
-                break;
+            if (GameEngine.getGameStatus() != shownStatus) {
+                shownStatus = GameEngine.getGameStatus();
+                System.out.println("status " + shownStatus);
             }
         }
-        return status;
+        return GameEngine.getGameStatus();
     }
 
     public static void touch(int action, float x, float y) {
