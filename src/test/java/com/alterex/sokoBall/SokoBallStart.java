@@ -80,6 +80,15 @@ public class SokoBallStart {
         frames(-1, 1);
     }
 
+    /** A finger put down, moved with a frame drawn in between, and lifted. */
+    public static void drag(float fromX, float fromY, float toX, float toY) {
+        touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+        frames(-1, 1);
+        touch(MotionEvent.ACTION_MOVE, toX, toY);
+        frames(-1, 1);
+        touch(MotionEvent.ACTION_UP, toX, toY);
+    }
+
     @Test
     public void start() {
         launch();
