@@ -15,14 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 public class LevelPlayTest {
 
     @Test
-    public void firstLevelIsOpenedPlayedAndSaved() {
-        SokoBallStart.launch();
-        SokoBallStart.frames(GameStatus.MENU_WORLD_SELECT, 300);
-        SokoBallStart.frames(-1, 2);
+    public void firstLevelIsOpenedPlayedAndSaved() throws Exception {
+        SokoBallStart.launchToMenu();
         SokoBallStart.tap(400, 240); // world 1
         assertEquals(GameStatus.MENU_LEVEL_SELECT, SokoBallStart.frames(GameStatus.MENU_LEVEL_SELECT, 5));
         SokoBallStart.frames(-1, 2);
-        SokoBallStart.tap(164, 127); // level 1
+        SokoBallStart.tapLevel(0);
         assertEquals(GameStatus.ON_GAME, SokoBallStart.frames(GameStatus.ON_GAME, 20));
         SokoBallStart.frames(-1, 2);
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LogoScreenTest {
 
     @Test
-    public void logoLoadsEveryElementThenShowsWorldSelect() {
+    public void logoLoadsEveryElementThenShowsWorldSelect() throws Exception {
         SokoBallStart.launch();
         int lastProgress = 0;
         for (int i = 0; i < 300 && GameEngine.equalsStatus(GameEngine.GameStatus.LOGO_SCREEN); i++) {

@@ -13,7 +13,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.alterex.sokoBall.others.Button;
 import com.alterex.sokoBall.renderTools.ClGLSurfaceView;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.PlayStoreBilling;
+import standin.TutorialVideoServer;
 
 /**
  * Starts the game as a device would: a device that reports OpenGL ES 2.0 with a landscape screen
- * (robolectric.properties), the billing store stand-in bound for the store's intent, the Activity
- * launched, then the GL thread's part: onSurfaceCreated, onSurfaceChanged and onDrawFrame in a
+ * (robolectric.properties), the billing store stand-in bound for the store's intent, the maker's
+ * web server stand-in started and reached as the HTTP proxy, the Activity launched, then the GL thread's part: onSurfaceCreated, onSurfaceChanged and onDrawFrame in a
  * loop. Run it with the README's start command; the tests drive the game through it too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +40,7 @@ public class SokoBallStart {
     public static PlayStoreBilling store;
     private static int shownStatus = -1;
 
-    public static SokoBallActivity launch() {
+    public static SokoBallActivity launch() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         ConfigurationInfo glEs2 = new ConfigurationInfo();
         glEs2.reqGlEsVersion = 0x20000;
@@ -45,11 +49,35 @@ public class SokoBallStart {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "InAppBillingService"), store);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(TutorialVideoServer.start()));
         controller = Robolectric.buildActivity(SokoBallActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         SokoBallActivity.mRenderer.onSurfaceCreated(null, null);
         SokoBallActivity.mRenderer.onSurfaceChanged(null, ClGLSurfaceView.dispaltWidth, ClGLSurfaceView.dispaltHeight);
         return controller.get();
+    }
+
+    /** Launches the game and waits until the world-select menu has drawn. */
+    public static SokoBallActivity launchToMenu() throws IOException {
+        SokoBallActivity activity = launch();
+        frames(GameEngine.GameStatus.MENU_WORLD_SELECT, 300);
+        frames(-1, 2);
+        return activity;
+    }
+
+    /** From the world-select menu: world 1, then the level at {@code index} (0 to 14) of its page, played. */
+    public static void openWorld1Level(int index) {
+        tap(ClGLSurfaceView.dispaltWidth / 2f, ClGLSurfaceView.dispaltHeight / 2f);
+        frames(-1, 2);
+        tapLevel(index);
+        frames(GameEngine.GameStatus.ON_GAME, 20);
+        frames(-1, 2);
+    }
+
+    /** A tap on the level icon at {@code index} (0 to 14) of the level-select page. */
+    public static void tapLevel(int index) {
+        tap(164.6f + 117.7f * (index % 5), 127f + 102f * (index / 5));
     }
 
     /** Draws frames until the game reaches status {@code until} or {@code max} frames are drawn. */
@@ -80,6 +108,12 @@ public class SokoBallStart {
         frames(-1, 1);
     }
 
+    /** A tap on the middle of a button. */
+    public static void tap(Button button) {
+        float[] pos = button.getPos();
+        tap((pos[0] + pos[2]) / 2, (pos[1] + pos[3]) / 2);
+    }
+
     /** A finger put down, moved with a frame drawn in between, and lifted. */
     public static void drag(float fromX, float fromY, float toX, float toY) {
         touch(MotionEvent.ACTION_DOWN, fromX, fromY);
@@ -90,7 +124,7 @@ public class SokoBallStart {
     }
 
     @Test
-    public void start() {
+    public void start() throws IOException {
         launch();
         frames(GameEngine.GameStatus.MENU_WORLD_SELECT, 300);
     }
