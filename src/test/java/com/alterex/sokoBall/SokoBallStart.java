@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.alterex.sokoBall.others.Button;
 import com.alterex.sokoBall.renderTools.ClGLSurfaceView;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -106,6 +108,23 @@ public class SokoBallStart {
         frames(-1, 1);
         touch(MotionEvent.ACTION_UP, x, y);
         frames(-1, 1);
+    }
+
+    /** The back key, then two frames. */
+    public static void back() {
+        controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frames(-1, 2);
+    }
+
+    /** Writes a world's save file before a start: the given level statuses, the other levels locked. */
+    public static void writeSave(String world, int... statuses) throws IOException {
+        StringBuilder save = new StringBuilder();
+        for (int level = 0; level < 30; level++) {
+            save.append(level < statuses.length ? statuses[level] : -1).append(";0;0\n");
+        }
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(world + ".sv", 0)) {
+            out.write(save.toString().getBytes());
+        }
     }
 
     /** A tap on the middle of a button. */
