@@ -14,7 +14,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.alterex.sokoBall.ModelTools.Ball;
 import com.alterex.sokoBall.others.Button;
+import com.alterex.sokoBall.renderTools.Camera;
 import com.alterex.sokoBall.renderTools.ClGLSurfaceView;
 
 import java.io.FileOutputStream;
@@ -68,13 +70,28 @@ public class SokoBallStart {
         return activity;
     }
 
-    /** From the world-select menu: world 1, then the level at {@code index} (0 to 14) of its page, played. */
+    /** From the world-select menu: world 1, then the level at {@code index} (0 to 14) of its open page, played. */
     public static void openWorld1Level(int index) {
         tap(ClGLSurfaceView.dispaltWidth / 2f, ClGLSurfaceView.dispaltHeight / 2f);
         frames(-1, 2);
         tapLevel(index);
         frames(GameEngine.GameStatus.ON_GAME, 20);
         frames(-1, 2);
+    }
+
+    /**
+     * Opens world 1's level 21 with controller {@code type}: the ball at (3, 6) faces north behind
+     * two boxes in a row, (3, 5) and (3, 4); a third box stands east of it at (4, 6).
+     */
+    public static void openLevel21(int type) throws IOException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SokoBall_prefs", 0).edit()
+                .putString("ControlType", String.valueOf(type)).commit();
+        int[] save = new int[21];
+        java.util.Arrays.fill(save, 4);
+        save[20] = 0;
+        writeSave("world1", save);
+        launchToMenu();
+        openWorld1Level(5);
     }
 
     /** A tap on the level icon at {@code index} (0 to 14) of the level-select page. */
@@ -125,6 +142,40 @@ public class SokoBallStart {
         try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(world + ".sv", 0)) {
             out.write(save.toString().getBytes());
         }
+    }
+
+    /** A tap on the middle of a rectangle given as {left, top, right, bottom}. */
+    public static void tap(int[] box) {
+        tap((box[0] + box[2]) / 2f, (box[1] + box[3]) / 2f);
+    }
+
+    /** Draws frames until the ball and the box it pushes, and any turn, have come to rest. */
+    public static void settle() {
+        for (int i = 0; i < 200 && (Ball.isBallOrBoxRun() || Ball.isChangeAngleY || Ball.isMoveBack() || Camera.isRotated()); i++) {
+            frames(-1, 1);
+        }
+        frames(-1, 1);
+    }
+
+    /** A slide from the middle of the screen by (dx, dy), lifted at once; frames until all rests. */
+    public static void swipe(float dx, float dy) {
+        drag(400, 300, 400 + dx, 300 + dy);
+        settle();
+    }
+
+    /** A slide from the middle of the screen by (dx, dy), held until all rests, then lifted. */
+    public static void swipeHeld(float dx, float dy) {
+        touch(MotionEvent.ACTION_DOWN, 400, 300);
+        frames(-1, 1);
+        touch(MotionEvent.ACTION_MOVE, 400 + dx, 300 + dy);
+        settle();
+        touch(MotionEvent.ACTION_UP, 400 + dx, 300 + dy);
+    }
+
+    /** A tap on a rectangle, then frames until all rests. */
+    public static void press(int[] box) {
+        tap(box);
+        settle();
     }
 
     /** A tap on the middle of a button. */
