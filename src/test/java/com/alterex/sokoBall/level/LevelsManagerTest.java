@@ -2,8 +2,11 @@ package com.alterex.sokoBall.level;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
+import com.alterex.sokoBall.menu.MenuWorldSelectScreen;
 import com.alterex.sokoBall.renderTools.ObjectRenderer;
 
 import java.util.Map;
@@ -46,5 +49,22 @@ public class LevelsManagerTest {
         // the wall at the start of the last grid row is no floor
         assertNull(LevelsManager.getCurrLevel().getGroundId(new float[] {1, 0, 5}));
         assertEquals(LevelsManager.getCurrLevel().getGroundId(new float[] {2, 0, 5}).charAt(0), 'g');
+    }
+
+    @Test
+    public void nextLevelCrossesWorldsOnlyWhereTheyAreOpen() {
+        new ObjectRenderer(RuntimeEnvironment.getApplication());
+        LevelsManager.setWorldName("world2");
+        LevelsManager.setLevelId(30);
+        assertFalse(LevelsManager.nextLevelExist()); // world 3 not bought
+
+        MenuWorldSelectScreen.setAvaibleWorld3();
+        assertTrue(LevelsManager.nextLevelExist());
+        LevelsManager.setNextLevelId();
+        assertEquals("world3", LevelsManager.getWorldName());
+        assertEquals(1, LevelsManager.getCurrentLevelId());
+
+        LevelsManager.setLevelId(30);
+        assertFalse(LevelsManager.nextLevelExist());
     }
 }
