@@ -94,6 +94,12 @@ public class SokoBallStart {
         openWorld1Level(5);
     }
 
+    /** On the world-select menu: a drag to the next world, and the frames that settle it there. */
+    public static void toNextWorld() {
+        drag(500, 240, 340, 240);
+        frames(-1, 20);
+    }
+
     /** A tap on the level icon at {@code index} (0 to 14) of the level-select page. */
     public static void tapLevel(int index) {
         tap(164.6f + 117.7f * (index % 5), 127f + 102f * (index / 5));

@@ -20,13 +20,11 @@ public class WorldLockTest {
         SokoBallStart.writeSave("world2", 4, 4, 4, 4, 4, 4, 2); // 20 stars, 39 in all
         SokoBallStart.launchToMenu();
 
-        SokoBallStart.drag(500, 240, 340, 240); // to world 2
-        SokoBallStart.frames(-1, 20);
+        SokoBallStart.toNextWorld(); // world 2
         SokoBallStart.tap(400, 240);
         assertEquals(GameStatus.MENU_WORLD_SELECT, SokoBallStart.frames(-1, 2));
 
-        SokoBallStart.drag(500, 240, 340, 240); // to world 3
-        SokoBallStart.frames(-1, 20);
+        SokoBallStart.toNextWorld(); // world 3
         SokoBallStart.tap(400, 240);
         assertEquals(GameStatus.MENU_WORLD_SELECT, SokoBallStart.frames(-1, 2));
         assertTrue(MenuWorldSelectScreen.world3BuyScreen == null || !MenuWorldSelectScreen.world3BuyScreen.isShowed());

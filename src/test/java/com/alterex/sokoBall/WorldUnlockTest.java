@@ -25,15 +25,13 @@ public class WorldUnlockTest {
         SokoBallStart.writeSave("world2", 4, 4, 4, 4, 4, 4, 2); // 20 stars, 40 in all
         SokoBallActivity activity = SokoBallStart.launchToMenu();
 
-        SokoBallStart.drag(500, 240, 340, 240); // to world 2
-        SokoBallStart.frames(-1, 20);
+        SokoBallStart.toNextWorld(); // world 2
         SokoBallStart.tap(400, 240);
         assertEquals(GameStatus.MENU_LEVEL_SELECT, SokoBallStart.frames(-1, 2));
         assertEquals("world2", LevelsManager.getWorldName());
 
         SokoBallStart.back();
-        SokoBallStart.drag(500, 240, 340, 240); // to world 3
-        SokoBallStart.frames(-1, 20);
+        SokoBallStart.toNextWorld(); // world 3
         SokoBallStart.tap(400, 240);
         assertEquals(GameStatus.MENU_WORLD_SELECT, SokoBallStart.frames(-1, 2));
         assertTrue(MenuWorldSelectScreen.world3BuyScreen.isShowed());
