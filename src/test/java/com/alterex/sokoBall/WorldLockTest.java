@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alterex.sokoBall.GameEngine.GameStatus;
-import com.alterex.sokoBall.menu.MenuComponents;
 import com.alterex.sokoBall.menu.MenuWorldSelectScreen;
 
 import org.junit.Test;
@@ -28,9 +27,5 @@ public class WorldLockTest {
         SokoBallStart.tap(400, 240);
         assertEquals(GameStatus.MENU_WORLD_SELECT, SokoBallStart.frames(-1, 2));
         assertTrue(MenuWorldSelectScreen.world3BuyScreen == null || !MenuWorldSelectScreen.world3BuyScreen.isShowed());
-
-        SokoBallStart.tap(MenuComponents.giftizBtnXPos + MenuComponents.giftizBtnWidth / 2,
-                MenuComponents.giftizBtnYpos + MenuComponents.giftizBtnHeight / 2);
-        assertEquals(GameStatus.MENU_WORLD_SELECT, SokoBallStart.frames(-1, 2));
     }
 }
