@@ -40,12 +40,11 @@ public class SaveManager {
 			Map<String, Integer> world2Save = loadLevelSave("world2");
 			Map<String, Integer> world3Save = loadLevelSave("world3");
 			for(int i=0; i<LevelsManager.getLevelsCountInWorld(); i++){
-				// Unboxing throws NullPointerException if a save file has fewer lines than
-				// getLevelsCountInWorld(), for example when loadLevelSave failed and returned an
-				// empty map.
-				int world1status = world1Save.get("level"+(i+1)+"status");
-				int world2status = world2Save.get("level"+(i+1)+"status");
-				int world3status = world3Save.get("level"+(i+1)+"status");
+				// A level missing from a save file (fewer lines than getLevelsCountInWorld(), or a
+				// failed load) counts as locked.
+				int world1status = world1Save.containsKey("level"+(i+1)+"status") ? world1Save.get("level"+(i+1)+"status") : -1;
+				int world2status = world2Save.containsKey("level"+(i+1)+"status") ? world2Save.get("level"+(i+1)+"status") : -1;
+				int world3status = world3Save.containsKey("level"+(i+1)+"status") ? world3Save.get("level"+(i+1)+"status") : -1;
 				
 				int starsCountWorld1 = 0;
 				// Status to stars: 1 gives 1, 2 or 3 give 2, 4 gives 3; -1 (locked) and 0 (open)
@@ -179,9 +178,9 @@ public class SaveManager {
 		try {
 			Map<String, Integer> worldSaveData = SaveManager.loadLevelSave(worldName);
 			int oldStatus = worldSaveData.get("level"+levelNr+"status");
-			int oldStepsCount = worldSaveData.get("level"+levelNr+"status");
-			// The new result is kept when it has more stars or fewer steps than before.
-			if(oldStatus<newStatus || newStepsCount<oldStepsCount){ //lepszy wynik
+			int oldStepsCount = worldSaveData.get("level"+levelNr+"stepsCount");
+			// The new result is kept when it has more stars, or as many stars and fewer steps.
+			if(oldStatus<newStatus || (oldStatus==newStatus && newStepsCount<oldStepsCount)){ //lepszy wynik
 				worldSaveData.put("level"+levelNr+"status", newStatus);
 				worldSaveData.put("level"+levelNr+"stepsCount", newStepsCount);
 				worldSaveData.put("level"+levelNr+"revertCount", newRevertCount);

@@ -118,6 +118,7 @@ public class SokoBallActivity extends Activity {
             	// This is where you could create an OpenGL ES 1.x compatible
             	// renderer if you wanted to support both ES 1.x and ES 2.0. 
             	Log.w(TAG, "Brak wsparcia openglEs2.0. Koniec aplikacji");
+            	finish();
             	return;
             }
         }        
@@ -218,6 +219,7 @@ public class SokoBallActivity extends Activity {
 		GiftizSDK.onPauseMainActivity(this);
 		beforePauseStatus = GameEngine.getGameStatus();		
 		GameEngine.changeStatus(GameStatus.GAME_ON_PAUSE);
+		mGLSurfaceView.onPause();
 		super.onPause();
 	}
     

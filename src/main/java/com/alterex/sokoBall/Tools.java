@@ -78,8 +78,8 @@ public class Tools {
 	}
 	
 	/**
-	 * Reads one byte at a time and decodes with the platform default charset; the stream is not
-	 * closed here.
+	 * Reads one byte at a time and decodes with the platform default charset, then closes the
+	 * stream.
 	 */
 	public static String convertStreamToString(InputStream is){
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -89,6 +89,7 @@ public class Tools {
 			 baos.write(i);
 			 i = is.read(); 
 			}
+			is.close();
 		} catch (IOException e) {
 			MyLog.e(tag, e.getMessage(), e);	
 		}

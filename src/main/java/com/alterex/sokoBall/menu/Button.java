@@ -1,4 +1,4 @@
-package com.alterex.sokoBall.Menu;
+package com.alterex.sokoBall.menu;
 
 import javax.microedition.khronos.opengles.GL10;
 

@@ -40,8 +40,7 @@ public class ControlEleA {
      */
     public static void showControl() throws Exception {
         try {
-            // Layout is computed on first use. Touch handling indexes these arrays, so a touch
-            // before the first draw would fail on null.
+            // Layout is computed on first use. Touch handling ignores presses until then.
             if (revertButtonPos == null) {
                 setDefaultParam();
             }
@@ -133,6 +132,9 @@ public class ControlEleA {
     public static void onTouchEvent(MotionEvent event) {
         //down
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // Presses arriving before the first draw are dropped; the button rectangles do not
+            // exist yet.
+            if (revertButtonPos == null) return;
             actionDownX = event.getX();
             actionDownY = event.getY();
             joyPadModelMatrix = null;

@@ -61,8 +61,7 @@ public class ControlEleC {
     public static void showControl() throws Exception{
 
         try {
-            // Layout is built on the first draw. onTouchEvent reads the position arrays without a
-            // null check, so a touch before the first frame would throw.
+            // Layout is built on the first draw; onTouchEvent drops presses until then.
             if (revertButtonPos == null) setDefaultParam();
 
 
@@ -177,6 +176,9 @@ public class ControlEleC {
      */
     public static void onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // Presses arriving before the first draw are dropped; the button rectangles do not
+            // exist yet.
+            if (revertButtonPos == null) return;
             actionDownX = event.getX();
             actionDownY = event.getY();
 

@@ -171,10 +171,10 @@ public class MenuLevelSelectScreen {
 			for (int packIndex = levelPackCount-1; packIndex >= 0; packIndex--) {
 				// Scans packs from last to first and stops at the first pack whose opening level
 				// (1, 16, 31, ... for 15 per pack) has a status other than NONE, so the screen
-				// opens on the furthest unlocked pack. worldSave.get returns an Integer that is
-				// unboxed for the comparison, so a missing key throws NullPointerException; it is
-				// caught below and levelPackNr keeps its previous value.
-				if (worldSave.get("level" + (levelCountInPack*packIndex+1) + "status") != LEVELS_STATUS.NONE ) {
+				// opens on the furthest unlocked pack. A level missing from the save counts as
+				// NONE.
+				Integer status = worldSave.get("level" + (levelCountInPack*packIndex+1) + "status");
+				if (status != null && status != LEVELS_STATUS.NONE ) {
 					levelPackNr = packIndex;
 					break;
 				}

@@ -1,4 +1,4 @@
-package com.alterex.sokoBall.Menu;
+package com.alterex.sokoBall.menu;
 
 import com.alterex.sokoBall.ModelTools.Textures;
 import com.alterex.sokoBall.others.MyLog;

@@ -143,6 +143,7 @@ public class PauseScreen {
 			lastShowTime = 0;
 			Camera.resetPos();
 			GameEngine.changeStatus(6);
+			setFirstFrame();
 			ObjectRenderer.resumeRender();
 		}
 	}

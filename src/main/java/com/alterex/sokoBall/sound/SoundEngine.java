@@ -24,6 +24,7 @@ public class SoundEngine {
     static boolean soundOn = true;
     static boolean gameOnPause = true;
     private static Map<String, Integer> soundsMap;
+    private static Map<String, Integer> streamsMap = new HashMap<String, Integer>();
 
     private static Uri musicUri = Uri.parse("android.resource://com.alterex.sokoBall/raw/puzzle1a");
 	private static SoundPool soundPool = null;
@@ -66,7 +67,8 @@ public class SoundEngine {
 //***********************************************************
     public static void stopSound(String soundName) {
 		MyLog.d(tag, "** stopSound() **");
-        soundPool.stop(soundsMap.get(soundName));
+        Integer streamId = streamsMap.get(soundName);
+        if (streamId != null) soundPool.stop(streamId);
     }
 
 //***********************************************************
@@ -84,9 +86,9 @@ public class SoundEngine {
 		
 		try {
             if (playInLoop == false)
-                soundPool.play(soundsMap.get(soundName), 1f, 1f, 1, 0, 1.0f);
+                streamsMap.put(soundName, soundPool.play(soundsMap.get(soundName), 1f, 1f, 1, 0, 1.0f));
             if (playInLoop == true)
-                soundPool.play(soundsMap.get(soundName), 1f, 1f, 1, -1, 1.0f);
+                streamsMap.put(soundName, soundPool.play(soundsMap.get(soundName), 1f, 1f, 1, -1, 1.0f));
 		}
 		catch (Exception e) {
 			MyLog.e(tag, e.getMessage(), e);

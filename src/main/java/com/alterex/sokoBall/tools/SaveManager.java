@@ -247,8 +247,8 @@ public class SaveManager {
 			oldRevertCount = worldSaveData.get("level" + levelNr + "revertCount");
 			
 			if ((oldStatus < newStatus) 
-					|| (newStepsCount<oldStepsCount) 
-					|| (newStepsCount==oldStepsCount && newRevertCount<oldRevertCount)) {
+					|| (oldStatus == newStatus && newStepsCount<oldStepsCount) 
+					|| (oldStatus == newStatus && newStepsCount==oldStepsCount && newRevertCount<oldRevertCount)) {
 				
 				worldSaveData.put("level" + levelNr + "status", newStatus);
 				worldSaveData.put("level" + levelNr + "stepsCount", newStepsCount);

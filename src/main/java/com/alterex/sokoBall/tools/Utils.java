@@ -125,8 +125,8 @@ public class Utils {
 	}
 
 	/**
-	 * Reads one byte at a time and decodes with the platform default charset. On an IOException it
-	 * returns whatever was read up to that point. The stream is left open.
+	 * Reads one byte at a time and decodes with the platform default charset, then closes the
+	 * stream. On an IOException it returns whatever was read up to that point.
 	 */
 	public static String convertStreamToString(final InputStream is) {
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -136,6 +136,7 @@ public class Utils {
 				baos.write(i);
 				i = is.read();
 			}
+			is.close();
 		} catch (IOException e) {
 			MyLog.e(tag, e.getMessage(), e);
 		}

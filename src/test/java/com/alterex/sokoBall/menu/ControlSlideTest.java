@@ -3,6 +3,8 @@ package com.alterex.sokoBall.menu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
+
 import com.alterex.sokoBall.ModelTools.Ball;
 import com.alterex.sokoBall.SokoBallStart;
 import com.alterex.sokoBall.level.LevelsManager;
@@ -16,6 +18,7 @@ public class ControlSlideTest {
 
     @Test
     public void slidesRollTurnAndPush() throws Exception {
+        ControlEleA.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0)); // before any frame: dropped
         SokoBallStart.openLevel21(1);
 
         SokoBallStart.swipe(0, -100); // forward: two boxes in a row stop the ball

@@ -10,6 +10,7 @@ import com.alterex.sokoBall.ModelTools.Ball;
 import com.alterex.sokoBall.SokoBallStart;
 import com.alterex.sokoBall.level.LevelsManager;
 import com.alterex.sokoBall.others.MsgWindow;
+import com.alterex.sokoBall.renderTools.Camera;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -37,6 +38,13 @@ public class PauseTest {
         pause();
         SokoBallStart.tap(MenuComponents.getBtnResume());
         assertEquals(GameStatus.ON_GAME, GameEngine.getGameStatus());
+
+        pause();
+        SokoBallStart.back(); // back resumes as well; the next pause starts from the still camera
+        assertEquals(GameStatus.ON_GAME, GameEngine.getGameStatus());
+        SokoBallStart.tap(ControlEleA.pauseButtonPos);
+        assertEquals(Camera.defCamHeight, Camera.eyeY, 0f);
+        SokoBallStart.tap(MenuComponents.getBtnResume());
 
         pause();
         SokoBallStart.tap(MenuComponents.getBtnRestart());

@@ -46,6 +46,7 @@ public class SaveManagerTest {
         SaveManager.changeLevelStatus("world1", 5, 4, 10, 2);
         SaveManager.changeLevelStatus("world1", 5, 4, 10, 1); // same steps, fewer reverts
         SaveManager.changeLevelStatus("world1", 5, 2, 12, 0); // worse
+        SaveManager.changeLevelStatus("world1", 5, 2, 9, 3); // fewer steps, but a star less
         Map<String, Integer> save = SaveManager.loadLevelSave("world1");
         assertEquals(4, save.get("level5status").intValue());
         assertEquals(10, save.get("level5stepsCount").intValue());
