@@ -527,26 +527,25 @@ public class Tools {
 	}
 	
 	/**
-	 * Column-major layout, so index 6 is row 2, column 1; the result is the transpose of the usual
-	 * X rotation, meaning a rotation by -degrees.
+	 * Column-major layout, so index 6 is row 2, column 1.
 	 */
 	void matrixRotateX(float degrees, float[] matrix){
 		double radians = (float)Math.toRadians(degrees);
 		Matrix.setIdentityM(matrix, 0);
 		matrix[5] = (float)Math.cos(radians);
-		matrix[6] = (float) -Math.sin(radians);
+		matrix[6] = (float) Math.sin(radians);
 		matrix[9] = -matrix[6];
 		matrix[10] = matrix[5];
 	}
 	
 	/**
-	 * Places sin at index 2 (row 2, column 0), the transpose of the usual Y rotation.
+	 * Places -sin at index 2 (row 2, column 0).
 	 */
 	void matrixRotateY(float degrees, float[] matrix){
 		double radians = (float)Math.toRadians(degrees);
 		Matrix.setIdentityM(matrix, 0);
 		matrix[0] = (float)Math.cos(radians);
-		matrix[2] = (float) Math.sin(radians);
+		matrix[2] = (float) -Math.sin(radians);
 		matrix[8] = -matrix[2];
 		matrix[10] = matrix[0];
 	}

@@ -103,7 +103,7 @@ public class StaticVboModels {
 		// Keys are copied to an array first so entries can be removed while iterating.
 		Object[] keys = vboMap.keySet().toArray();
 		for (Object modelId : keys) {
-			vboMap.get(modelId).release();
+			if (vboMap.get(modelId) != null) vboMap.get(modelId).release();
 			vboMap.remove(modelId);
 			MyLog.d(tag, "Usunięto z pamięci model: " + modelId);
 		}

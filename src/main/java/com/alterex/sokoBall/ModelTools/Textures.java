@@ -10,6 +10,7 @@ import com.alterex.sokoBall.others.MyLog;
 import com.alterex.sokoBall.renderTools.ObjectRenderer;
 import com.alterex.sokoBall.tools.Utils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,6 +19,7 @@ import java.util.Map;
 public class Textures {
 	private static String tag = "[Textures]";
 	private static Map<String, Integer> texturesMap = new HashMap<String, Integer>(); 
+	private static Map<String, Boolean> texturesFromAssets = new HashMap<String, Boolean>();
 	
 	/**
 	 * Loads the five per-world textures up front; the path is relative to the textures asset
@@ -38,7 +40,7 @@ public class Textures {
 	public static void reloadTetures() throws Exception {
 		Object[] textures = texturesMap.keySet().toArray();
 		for (Object texture : textures) {
-			loadGLTexture(texture.toString());
+			loadGLTexture(texture.toString(), texturesFromAssets.get(texture), 9729, 9729);
 		}
 	}
 	
@@ -60,8 +62,11 @@ public class Textures {
 			if (!assetsPath) {
 				int resId = ObjectRenderer.context.getResources().getIdentifier(textureName, "drawable", "com.alterex.sokoBall");
 				bmp = BitmapFactory.decodeResource(ObjectRenderer.context.getResources(), resId);
-			} else 
-				bmp = BitmapFactory.decodeStream(Utils.getInputSteramFromAssetFiles("textures/" + textureName));
+			} else {
+				InputStream in = Utils.getInputSteramFromAssetFiles("textures/" + textureName);
+				bmp = BitmapFactory.decodeStream(in);
+				in.close();
+			}
 			
 			int textureId;
 			boolean textureToUpdate = false;
@@ -99,6 +104,7 @@ public class Textures {
 				GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
 			
 			texturesMap.put(textureName, textureId);
+			texturesFromAssets.put(textureName, assetsPath);
 			
 			// Unbinds so later texture calls do not modify this texture by accident.
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);

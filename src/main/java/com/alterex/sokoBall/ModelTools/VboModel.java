@@ -44,7 +44,7 @@ public class VboModel {
 			FloatBuffer positionsBuffer = Utils.makeFloatBuffer(positions);
 			// Texture coordinates are required here; the model must carry them.
 			FloatBuffer textureCoordinatesBuffer = Utils.makeFloatBuffer(textureCoordinates);
-			if (normals != null)
+			if (normals != null && normals.length > 0)
 				buforCount++;
 			final int[] buffers = new int[buforCount];
 			GLES20.glGenBuffers(buforCount, buffers, 0 );
@@ -55,8 +55,7 @@ public class VboModel {
 	        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, buffers[1]);
 	        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, BYTES_PER_FLOAT * textureCoordinatesBuffer.capacity(), textureCoordinatesBuffer, GLES20.GL_STATIC_DRAW);
 		
-	        // If normals is a non-null empty array, the third buffer is generated but left
-	        // unfilled and marked -1, so release does not delete it.
+	        // Without normals, or with an empty array, there is no third buffer and the index is -1.
 	        if (normals != null && normals.length > 0) {
 		        FloatBuffer normalsBuffer = Utils.makeFloatBuffer(normals);
 		        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, buffers[2]);
@@ -125,7 +124,8 @@ public class VboModel {
 	        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mNormalsBufferIdx);
 	        GLES20.glEnableVertexAttribArray(ObjectRenderer.mNormalHandle);
 			SokoBallActivity.mGlEs20.glVertexAttribPointer(ObjectRenderer.mNormalHandle, 3, GLES20.GL_FLOAT, false, 0, 0);
-        }
+        } else
+	        GLES20.glDisableVertexAttribArray(ObjectRenderer.mNormalHandle);
 		
         if (sfactor != -1 && dfactor != -1) {
 	        GLES20.glEnable(GLES20.GL_BLEND);

@@ -281,9 +281,7 @@ public class Level {
                 float[] sumDestGroundPositionCoordsData = destCoordsMap.get("sumPosition");
                 float[] sumDestGroundTextureCoordsData = destCoordsMap.get("sumTexture");
                 float[] sumDestGroundNormalData = destCoordsMap.get("sumNormal");
-                // The face count comes from the ground model, not the destination model, so both
-                // must have the same number of faces.
-                int destGroundFaceCount = oneGroundModel.getFaceCount()*destGroundIds.size();
+                int destGroundFaceCount = destinationModel.getFaceCount()*destGroundIds.size();
 
                 VboModel levelDestGroundVbo = new VboModel(destGroundFaceCount, sumDestGroundPositionCoordsData, sumDestGroundNormalData, sumDestGroundTextureCoordsData);
 

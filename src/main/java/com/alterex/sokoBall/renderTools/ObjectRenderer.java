@@ -385,7 +385,8 @@ public class ObjectRenderer implements GLSurfaceView.Renderer {
 		if (model.getFbNormalBuffer() != null) {
 			GLES20.glVertexAttribPointer(mNormalHandle, 3, GLES20.GL_FLOAT, false, 0, model.getFbNormalBuffer());
 			GLES20.glEnableVertexAttribArray(mNormalHandle);
-		}
+		} else
+			GLES20.glDisableVertexAttribArray(mNormalHandle);
 
 		if (model.getFbTextureCoords() != null) {
 			GLES20.glVertexAttribPointer(mTextureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, model.getFbTextureCoords());

@@ -591,7 +591,7 @@ public class Utils {
 		double radians = (float) Math.toRadians(degrees);
 		Matrix.setIdentityM(matrix, 0);
 		matrix[5] = (float) Math.cos(radians);
-		matrix[6] = (float) -Math.sin(radians);
+		matrix[6] = (float) Math.sin(radians);
 		matrix[9] = -matrix[6];
 		matrix[10] = matrix[5];
 	}
@@ -600,7 +600,7 @@ public class Utils {
 		double radians = (float) Math.toRadians(degrees);
 		Matrix.setIdentityM(matrix, 0);
 		matrix[0] = (float) Math.cos(radians);
-		matrix[2] = (float) Math.sin(radians);
+		matrix[2] = (float) -Math.sin(radians);
 		matrix[8] = -matrix[2];
 		matrix[10] = matrix[0];
 	}
