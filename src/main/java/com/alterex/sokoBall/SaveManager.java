@@ -40,8 +40,7 @@ public class SaveManager {
 			Map<String, Integer> world2Save = loadLevelSave("world2");
 			Map<String, Integer> world3Save = loadLevelSave("world3");
 			for(int i=0; i<LevelsManager.getLevelsCountInWorld(); i++){
-				// A level missing from a save file (fewer lines than getLevelsCountInWorld(), or a
-				// failed load) counts as locked.
+				// A level missing from a save file that failed to load counts as locked.
 				int world1status = world1Save.containsKey("level"+(i+1)+"status") ? world1Save.get("level"+(i+1)+"status") : -1;
 				int world2status = world2Save.containsKey("level"+(i+1)+"status") ? world2Save.get("level"+(i+1)+"status") : -1;
 				int world3status = world3Save.containsKey("level"+(i+1)+"status") ? world3Save.get("level"+(i+1)+"status") : -1;
@@ -110,6 +109,12 @@ public class SaveManager {
 				worldSave.put("level"+(i+1)+"status", levelStatus);
 				worldSave.put("level"+(i+1)+"stepsCount", levelStepsCount);
 				worldSave.put("level"+(i+1)+"revertCount", levelRevertCount);
+			}
+			// Levels added since the file was written count as locked.
+			for(int i=result.length; i<LevelsManager.getLevelsCountInWorld(); i++){
+				worldSave.put("level"+(i+1)+"status", -1);
+				worldSave.put("level"+(i+1)+"stepsCount", 0);
+				worldSave.put("level"+(i+1)+"revertCount", 0);
 			}
 			in.close();
 			MyLog.d(tag, txt);
