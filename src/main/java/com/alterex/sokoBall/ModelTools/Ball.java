@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.level.LevelsManager;
 import com.alterex.sokoBall.menu.ControlEle;
 import com.alterex.sokoBall.menu.MapScreen;
@@ -122,9 +123,9 @@ public class Ball {
             StaticVboModels.getVboModel("plane_1x1_h003_clobj")
                     .render("shadows/sphere_shadow.jpg", true, GLES20.GL_DST_COLOR, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-            // Object type 0 is used while the engine is in status 8, otherwise 1; the shader is
+            // Object type 0 is used while the map view is on, otherwise 1; the shader is
             // expected to branch on it.
-            if (GameEngine.equalsStatus(8)) {
+            if (GameEngine.equalsStatus(GameStatus.ON_GAME_MAP_VIEW)) {
                 GLES20.glUniform1i(ObjectRenderer.mObjType, 0);
             } else {
                 GLES20.glUniform1i(ObjectRenderer.mObjType, 1);

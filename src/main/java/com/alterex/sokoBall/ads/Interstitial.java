@@ -3,6 +3,7 @@ package com.alterex.sokoBall.ads;
 import android.app.Activity;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.StaticVboModels;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
@@ -72,11 +73,11 @@ public class Interstitial implements com.google.ads.AdListener{
     }
 
     /**
-     * Statuses 15, 16 and 17 all lead to status 5; any other status maps to -1.
+     * The three ad statuses all lead to ON_GAME_START_LEVEL; any other status maps to -1.
      */
     public static int getStatusAfterAds(int adsStatus){
-        if( adsStatus==15 || adsStatus==16 || adsStatus==17) {
-            return 5;
+        if( adsStatus==GameStatus.SHOW_ADS_RESTART || adsStatus==GameStatus.SHOW_ADS_START_LEVEL || adsStatus==GameStatus.SHOW_ADS_NEXT_LEVEL) {
+            return GameStatus.ON_GAME_START_LEVEL;
         } else {
             return -1;
         }

@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.Ball;
 import com.alterex.sokoBall.ModelTools.SerialModel3d;
 import com.alterex.sokoBall.ModelTools.StaticVboModels;
@@ -517,7 +518,7 @@ public class Level {
 
             if(levelFinished==false){return;}
             // Can fire on every status check while all destinations stay covered, not only once.
-            GameEngine.changeStatus(9); //plansza ukonczona
+            GameEngine.changeStatus(GameStatus.ON_GAME_LEVEL_COMPLITED_SCREEN); //plansza ukonczona
 
         } catch (Exception e) {
             MyLog.e(tag, e.getMessage(), e);

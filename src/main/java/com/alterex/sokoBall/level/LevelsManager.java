@@ -1,6 +1,7 @@
 package com.alterex.sokoBall.level;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.menu.ControlEle;
 import com.alterex.sokoBall.menu.MenuWorldSelectScreen;
 import com.alterex.sokoBall.others.MyLog;
@@ -688,7 +689,7 @@ public class LevelsManager {
 	public static void clearFullLevelData() {
 		// Changes the engine status before the level data is cleared. It is called when moving to
 		// another world.
-		GameEngine.changeStatus(14);
+		GameEngine.changeStatus(GameStatus.LOADING);
 
 		Object[] os = new Object[]{"levels/"+currentWorldName+"/ground.png", "levels/"+currentWorldName+"/border.png", "levels/"+currentWorldName+"/destination.png", "levels/"+currentWorldName+"/green_box.jpg", "levels/"+currentWorldName+"/red_box.jpg"};
 

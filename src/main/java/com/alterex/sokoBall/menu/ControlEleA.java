@@ -4,6 +4,7 @@ import android.opengl.Matrix;
 import android.view.MotionEvent;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.Ball;
 import com.alterex.sokoBall.ModelTools.Textures;
 import com.alterex.sokoBall.others.MyLog;
@@ -240,12 +241,12 @@ public class ControlEleA {
             if (isPauseDown && upx > pauseButtonPos[0] && upx < pauseButtonPos[2] &&
                     upy > pauseButtonPos[1] && upy < pauseButtonPos[3] && !Ball.isBallOrBoxRun() && !Ball.isChangeAngleY
                     && !Ball.isMoveBack() && !Ball.is180rotate) {
-                GameEngine.changeStatus(10);
+                GameEngine.changeStatus(GameStatus.ON_GAME_LEVEL_PAUSE_SCREEN);
             }
             if (isMaptDown && upx > mapButtonPos[0] && upx < mapButtonPos[2] &&
                     upy > mapButtonPos[1] && upy < mapButtonPos[3] && !Ball.isBallOrBoxRun() && !Ball.isChangeAngleY
                     && !Ball.isMoveBack() && !Ball.is180rotate) {
-                GameEngine.changeStatus(8);
+                GameEngine.changeStatus(GameStatus.ON_GAME_MAP_VIEW);
             }
             if (isRevertDown && upx > revertButtonPos[0] && upx < revertButtonPos[2] &&
                     upy > revertButtonPos[1] && upy < revertButtonPos[3]

@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 import android.view.MotionEvent;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.Ball;
 import com.alterex.sokoBall.ModelTools.Textures;
 import com.alterex.sokoBall.others.MyLog;
@@ -237,19 +238,19 @@ public class ControlEleB {
             float affirmedX = event.getX();
             float affirmedY = event.getY();
 
-            // Opening the pause screen (status 10) is allowed only when no movement, undo or turn
+            // Opening the pause screen is allowed only when no movement, undo or turn
             // is in progress. Otherwise the release is ignored.
             if (isPausetDown && affirmedX > pauseButtonPos[0] && affirmedX < pauseButtonPos[2] && affirmedY > pauseButtonPos[1] && affirmedY < pauseButtonPos[3] && (!Ball.isBallOrBoxRun()) && (!Ball.isMoveBack())) {
                 if ((!Ball.isChangeAngleY) && (!Ball.is180rotate)) {
-                    GameEngine.changeStatus(10);
+                    GameEngine.changeStatus(GameStatus.ON_GAME_LEVEL_PAUSE_SCREEN);
                 }
             }
 
             if (isMaptDown && affirmedX > mapButtonPos[0] && affirmedX < mapButtonPos[2] && affirmedY > mapButtonPos[1] && affirmedY < mapButtonPos[3] && (!Ball.isBallOrBoxRun()) && (!Ball.isMoveBack())) {
                 if ((!Ball.isChangeAngleY) && (!Ball.is180rotate)) {
-                    // Status 8 is requested from the map button under the same idle conditions as
-                    // pause.
-                    GameEngine.changeStatus(8);
+                    // The map view is requested from the map button under the same idle conditions
+                    // as pause.
+                    GameEngine.changeStatus(GameStatus.ON_GAME_MAP_VIEW);
                 }
             }
 

@@ -5,6 +5,7 @@ import android.opengl.Matrix;
 import android.view.MotionEvent;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.Ball;
 import com.alterex.sokoBall.ModelTools.Textures;
 import com.alterex.sokoBall.others.MyLog;
@@ -276,12 +277,12 @@ public class ControlEleC {
             // Unlike mode B, the turn checks are folded into the same condition, so the outcome is
             // the same: act only when fully idle.
             if (isPauseDown && affirmedX > pauseButtonPos[0] && affirmedX < pauseButtonPos[2] && affirmedY > pauseButtonPos[1] && affirmedY < pauseButtonPos[3] && (!Ball.isBallOrBoxRun()) && !Ball.isChangeAngleY && !Ball.isMoveBack() && !Ball.is180rotate) {
-                GameEngine.changeStatus(10);
+                GameEngine.changeStatus(GameStatus.ON_GAME_LEVEL_PAUSE_SCREEN);
 
             }
 
             if (isMaptDown && affirmedX > mapButtonPos[0] && affirmedX < mapButtonPos[2] && affirmedY > mapButtonPos[1] && affirmedY < mapButtonPos[3] && (!Ball.isBallOrBoxRun()) && !Ball.isChangeAngleY && !Ball.isMoveBack() && !Ball.is180rotate) {
-                GameEngine.changeStatus(8);
+                GameEngine.changeStatus(GameStatus.ON_GAME_MAP_VIEW);
 
             }
 

@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 import android.view.MotionEvent;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.Ball;
 import com.alterex.sokoBall.ModelTools.Textures;
 import com.alterex.sokoBall.others.MyLog;
@@ -465,7 +466,7 @@ public class HelpScreen
 	    	  // Rendering is stopped around the status change so that no frame is drawn while the
 	    	  // game is switching to the new status.
 	    	  ObjectRenderer.stopRender();
-	        GameEngine.changeStatus(10);
+	        GameEngine.changeStatus(GameStatus.ON_GAME_LEVEL_PAUSE_SCREEN);
 	        ObjectRenderer.resumeRender();
 	      }
 	      selectedBtn = null;

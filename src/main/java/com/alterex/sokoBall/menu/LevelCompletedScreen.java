@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.Ball;
 import com.alterex.sokoBall.ModelTools.Textures;
 import com.alterex.sokoBall.ads.Interstitial;
@@ -244,7 +245,7 @@ public class LevelCompletedScreen {
         SoundEngine.playSound("click");
         lastShowTime = 0;
         LevelsManager.clearFullLevelData();
-        GameEngine.changeStatus(3);
+        GameEngine.changeStatus(GameStatus.MENU_WORLD_SELECT);
         ObjectRenderer.resumeRender();
     }
 
@@ -289,27 +290,27 @@ public class LevelCompletedScreen {
                     lastShowTime = 0;
                     LevelsManager.clearFullLevelData();
                     clearData();
-                    GameEngine.changeStatus(3);
+                    GameEngine.changeStatus(GameStatus.MENU_WORLD_SELECT);
                     ObjectRenderer.resumeRender();
                 }
                 if (selectedBtn.equals("restart")){
                     ObjectRenderer.stopRender();
                     lastShowTime = 0;
                     clearData();
-                    GameEngine.changeStatus(5);
+                    GameEngine.changeStatus(GameStatus.ON_GAME_START_LEVEL);
                     ObjectRenderer.resumeRender();
                 }
-                // The next level id is advanced before the status change to 5, which the
-                // interstitial status 17 may replace on even milliseconds.
+                // The next level id is advanced before the change to ON_GAME_START_LEVEL, which
+                // SHOW_ADS_NEXT_LEVEL may replace on even milliseconds.
                 if (showNextLevel && selectedBtn.equals("next")){
                     ObjectRenderer.stopRender();
                     lastShowTime = 0;
                     LevelsManager.setNextLevelId();
                     clearData();
-                    GameEngine.changeStatus(5);
+                    GameEngine.changeStatus(GameStatus.ON_GAME_START_LEVEL);
                     if (Interstitial.isNoAds() == false)
                         if (System.currentTimeMillis()%2 == 0)
-                            GameEngine.changeStatus(17);
+                            GameEngine.changeStatus(GameStatus.SHOW_ADS_NEXT_LEVEL);
                     ObjectRenderer.resumeRender();
                 }
                 if (selectedBtn.equals("sound")){

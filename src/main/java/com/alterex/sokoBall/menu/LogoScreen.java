@@ -3,6 +3,7 @@ package com.alterex.sokoBall.menu;
 import android.opengl.GLES20;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.Textures;
 import com.alterex.sokoBall.others.MyLog;
 import com.alterex.sokoBall.renderTools.ClGLSurfaceView;
@@ -31,7 +32,7 @@ public class LogoScreen {
     private static List<String> elementToLoad = null;
 
     public static void showScreen() throws Exception{
-        showScreen(null, 3);
+        showScreen(null, GameStatus.MENU_WORLD_SELECT);
     }
 
     public static void showScreen(List<String> elementToLoad, int statusAfterLoad) throws Exception{

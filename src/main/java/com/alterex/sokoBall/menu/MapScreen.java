@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.Ball;
 import com.alterex.sokoBall.ModelTools.Textures;
 import com.alterex.sokoBall.level.LevelsManager;
@@ -190,8 +191,8 @@ public class MapScreen {
         ObjectRenderer.stopRender();
         lastShowTime = 0;
         Camera.resetPos();
-        // Status 6 is the state the game returns to when the map closes.
-        GameEngine.changeStatus(6);
+        // ON_GAME is the state the game returns to when the map closes.
+        GameEngine.changeStatus(GameStatus.ON_GAME);
         ObjectRenderer.resumeRender();
     }
     

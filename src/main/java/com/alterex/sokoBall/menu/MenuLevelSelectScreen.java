@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 import android.view.MotionEvent;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.Textures;
 import com.alterex.sokoBall.ads.Interstitial;
 import com.alterex.sokoBall.level.LevelsManager;
@@ -360,7 +361,7 @@ public class MenuLevelSelectScreen {
 			// level status key
 			String newKey = "level" + btnList[lev_id].toString().replace("level", "") + "status";
 			// get level status
-			int status = -1;
+			int status = LEVELS_STATUS.NONE;
 			if (worldSave.containsKey(newKey)) {
 				status = worldSave.get(newKey);
 			}
@@ -375,7 +376,7 @@ public class MenuLevelSelectScreen {
 										effectiveTextWidthRatio/2));
 
 			// A locked level uses the level_0 icon with a lock drawn over it. No later branch
-			// matches -1, so its id stays "levelIconLock".
+			// matches NONE, so its id stays "levelIconLock".
 			if (status == LEVELS_STATUS.NONE) {
 				btnTextureId[lev_id] = Textures.getTextureId("levels/".concat(worldName).concat("/level_0.png"));
 				lockLevel.add(lev_id);
@@ -473,7 +474,7 @@ public class MenuLevelSelectScreen {
 		if (ControlSelectWindow.isShowed()) {
 			ControlSelectWindow.hide();
 		} else {
-			hideScreen(3);
+			hideScreen(GameStatus.MENU_WORLD_SELECT);
 		}
 	}
 
@@ -506,17 +507,17 @@ public class MenuLevelSelectScreen {
 							if (selectedBtn.startsWith("level")) {
 								int levelId = Integer.parseInt(selectedBtn.replace("level", ""));
 								LevelsManager.setLevelId(levelId);
-								hideScreen(5);
+								hideScreen(GameStatus.ON_GAME_START_LEVEL);
 								if (Interstitial.isNoAds() == false) {
 									// When ads are shown, the parity of the clock sends the game
-									// to status 16 after roughly half of level starts.
+									// to SHOW_ADS_START_LEVEL after roughly half of level starts.
 									if (System.currentTimeMillis()%2 == 0) {
-										GameEngine.changeStatus(16);
+										GameEngine.changeStatus(GameStatus.SHOW_ADS_START_LEVEL);
 									}
 								}
 							}
 							if (selectedBtn.equals("btn_back")) {
-								hideScreen(3);
+								hideScreen(GameStatus.MENU_WORLD_SELECT);
 							}
 							if (selectedBtn.equals("btn_arrow_right")) {
 								isChangeLevelsPack = true;
@@ -568,7 +569,7 @@ public class MenuLevelSelectScreen {
 				int status = worldSave.get("level" + btnNr + "status");
 				// This clears selectedBtn for locked levels, which blocks them in the release
 				// check.
-				if (status == -1) selectedBtn = null;
+				if (status == LEVELS_STATUS.NONE) selectedBtn = null;
 			}
 		}
 		

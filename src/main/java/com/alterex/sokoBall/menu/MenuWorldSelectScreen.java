@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 import android.view.MotionEvent;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.Textures;
 import com.alterex.sokoBall.level.LevelsManager;
 import com.alterex.sokoBall.others.MsgWindow;
@@ -749,7 +750,7 @@ public class MenuWorldSelectScreen {
 
 							LevelsManager.setWorldName(selectedBtn);
 							MenuLevelSelectScreen.setWorldName(selectedBtn);
-							hideScreen(4);
+							hideScreen(GameStatus.MENU_LEVEL_SELECT);
 						}
 						if (selectedBtn.equals("world3")){
 							if (!world3Avaible){
@@ -759,7 +760,7 @@ public class MenuWorldSelectScreen {
 							else {
 								LevelsManager.setWorldName(selectedBtn);
 								MenuLevelSelectScreen.setWorldName(selectedBtn);
-								hideScreen(4);
+								hideScreen(GameStatus.MENU_LEVEL_SELECT);
 							}
 						}
 						if (selectedBtn.equals("btn_exit")) {

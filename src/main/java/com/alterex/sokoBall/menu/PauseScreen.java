@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 import android.view.MotionEvent;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.Textures;
 import com.alterex.sokoBall.ads.Interstitial;
 import com.alterex.sokoBall.level.LevelsManager;
@@ -142,7 +143,7 @@ public class PauseScreen {
 			ObjectRenderer.stopRender();
 			lastShowTime = 0;
 			Camera.resetPos();
-			GameEngine.changeStatus(6);
+			GameEngine.changeStatus(GameStatus.ON_GAME);
 			setFirstFrame();
 			ObjectRenderer.resumeRender();
 		}
@@ -207,7 +208,7 @@ public class PauseScreen {
 						lastShowTime = 0;
 						exitMsg.hide();
 						LevelsManager.clearFullLevelData();
-						GameEngine.changeStatus(3);
+						GameEngine.changeStatus(GameStatus.MENU_WORLD_SELECT);
 						setFirstFrame();
 						ObjectRenderer.resumeRender();
 					}
@@ -223,18 +224,18 @@ public class PauseScreen {
 					if (selectedBtn != null && selectedBtn.equals("restart")) {
 						ObjectRenderer.stopRender();		
 						setFirstFrame();
-						GameEngine.changeStatus(5);
-						// Randomly, about half the time when ads are on, status 15 replaces the
-						// restart status set just above.
+						GameEngine.changeStatus(GameStatus.ON_GAME_START_LEVEL);
+						// Randomly, about half the time when ads are on, SHOW_ADS_RESTART replaces
+						// the restart status set just above.
 						if (!Interstitial.isNoAds() && System.currentTimeMillis() % 2 == 0)
-							GameEngine.changeStatus(15);
+							GameEngine.changeStatus(GameStatus.SHOW_ADS_RESTART);
 						ObjectRenderer.resumeRender();
 					}
 					if (selectedBtn != null && selectedBtn.equals("resume")) {
 						ObjectRenderer.stopRender();
 						lastShowTime = 0;						
 						Camera.resetPos();
-						GameEngine.changeStatus(6);
+						GameEngine.changeStatus(GameStatus.ON_GAME);
 						setFirstFrame();
 						ObjectRenderer.resumeRender();
 					}					

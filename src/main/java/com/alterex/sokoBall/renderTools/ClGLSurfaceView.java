@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.menu.ControlEle;
 import com.alterex.sokoBall.menu.LevelCompletedScreen;
 import com.alterex.sokoBall.menu.MapScreen;
@@ -37,19 +38,19 @@ public class ClGLSurfaceView extends GLSurfaceView{
 		// Touches are sent to the screen owning the current game status; statuses not listed drop
 		// the event.
 		if (event!=null){
-			if (GameEngine.equalsStatus(6)){
+			if (GameEngine.equalsStatus(GameStatus.ON_GAME)){
 				ControlEle.onTouchEvent(event);
-			} else if (GameEngine.equalsStatus(9)){
+			} else if (GameEngine.equalsStatus(GameStatus.ON_GAME_LEVEL_COMPLITED_SCREEN)){
 				LevelCompletedScreen.onTouchEvent(event);
-			} else if (GameEngine.equalsStatus(2)){
+			} else if (GameEngine.equalsStatus(GameStatus.MENU_SCREEN)){
 				// touches are ignored in this state
-			} else if (GameEngine.equalsStatus(3)){
+			} else if (GameEngine.equalsStatus(GameStatus.MENU_WORLD_SELECT)){
 				MenuWorldSelectScreen.onTouchEvent(event);
-			} else if (GameEngine.equalsStatus(4)){
+			} else if (GameEngine.equalsStatus(GameStatus.MENU_LEVEL_SELECT)){
 				MenuLevelSelectScreen.onTouchEvent(event);
-			} else if (GameEngine.equalsStatus(10)){
+			} else if (GameEngine.equalsStatus(GameStatus.ON_GAME_LEVEL_PAUSE_SCREEN)){
 				PauseScreen.onTouchEvent(event);
-			} else if (GameEngine.equalsStatus(8)){
+			} else if (GameEngine.equalsStatus(GameStatus.ON_GAME_MAP_VIEW)){
 				MapScreen.onTouchEvent(event);
 			}
 

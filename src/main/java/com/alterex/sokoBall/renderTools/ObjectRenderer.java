@@ -6,6 +6,7 @@ import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 
 import com.alterex.sokoBall.GameEngine;
+import com.alterex.sokoBall.GameEngine.GameStatus;
 import com.alterex.sokoBall.ModelTools.Background;
 import com.alterex.sokoBall.ModelTools.Ball;
 import com.alterex.sokoBall.ModelTools.Model3d;
@@ -143,19 +144,19 @@ public class ObjectRenderer implements GLSurfaceView.Renderer {
 
 		try {
 
-			if (GameEngine.equalsStatus(1)){
+			if (GameEngine.equalsStatus(GameStatus.LOGO_SCREEN)){
 				LogoScreen.showScreen();
-			} else if (GameEngine.equalsStatus(12)){
+			} else if (GameEngine.equalsStatus(GameStatus.GAME_ON_PAUSE)){
 				//тут ниче не надо делать что бы нельзя было запустить тач слушателя окошка в кнопке
-			}else if (GameEngine.equalsStatusPrefix(18)){
+			}else if (GameEngine.equalsStatusPrefix(GameStatus.SHOW_ADS_PREFIX)){
 				SokoBallActivity.interstitial.showAd();
-			} else if (GameEngine.equalsStatus(14)){
+			} else if (GameEngine.equalsStatus(GameStatus.LOADING)){
 				LoadingScreen.showScreen();
-			} else if (GameEngine.equalsStatus(3)){
+			} else if (GameEngine.equalsStatus(GameStatus.MENU_WORLD_SELECT)){
 				MenuWorldSelectScreen.showScreen();
-			} else if (GameEngine.equalsStatus(4)){
+			} else if (GameEngine.equalsStatus(GameStatus.MENU_LEVEL_SELECT)){
 				MenuLevelSelectScreen.showScreen();
-			} else if (GameEngine.equalsStatus(5)) {
+			} else if (GameEngine.equalsStatus(GameStatus.ON_GAME_START_LEVEL)) {
 				LoadingScreen.showScreen();
 				// Loading takes two frames: the first only draws the loading screen so it is
 				// visible before the slow level build runs on the second.
@@ -180,7 +181,7 @@ public class ObjectRenderer implements GLSurfaceView.Renderer {
 					LevelCompletedScreen.clearData();
 					// Switching to play status means the next frame takes the drawing branch,
 					// which needs background and ball already created here.
-					GameEngine.changeStatus(6);
+					GameEngine.changeStatus(GameStatus.ON_GAME);
 					firstFrameScreenIsShowed=false;
 				} else {
 					firstFrameScreenIsShowed=true;
@@ -195,13 +196,13 @@ public class ObjectRenderer implements GLSurfaceView.Renderer {
 				// Each delta below is measured from the previous frame's start, so it includes
 				// this frame's sleep and work so far.
 				ball.draw(System.currentTimeMillis()-lastTimeOnDrawFrame);
-				if (GameEngine.equalsStatus(9)){
+				if (GameEngine.equalsStatus(GameStatus.ON_GAME_LEVEL_COMPLITED_SCREEN)){
 					LevelCompletedScreen.showScreen();
 					Camera.calcPositionForBall(System.currentTimeMillis()-lastTimeOnDrawFrame);
-				} else if (GameEngine.equalsStatus(10)){
+				} else if (GameEngine.equalsStatus(GameStatus.ON_GAME_LEVEL_PAUSE_SCREEN)){
 					PauseScreen.showScreen();
 					Camera.calcPositionForBall(System.currentTimeMillis()-lastTimeOnDrawFrame);
-				} else if (GameEngine.equalsStatus(8)){
+				} else if (GameEngine.equalsStatus(GameStatus.ON_GAME_MAP_VIEW)){
 					MapScreen.showScreen();
 					Camera.calcPosition();
 				}else {
