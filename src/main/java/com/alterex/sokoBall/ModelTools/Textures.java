@@ -40,14 +40,14 @@ public class Textures {
 	public static void reloadTetures() throws Exception {
 		Object[] textures = texturesMap.keySet().toArray();
 		for (Object texture : textures) {
-			loadGLTexture(texture.toString(), texturesFromAssets.get(texture), 9729, 9729);
+			loadGLTexture(texture.toString(), texturesFromAssets.get(texture), GLES20.GL_LINEAR, GLES20.GL_LINEAR);
 		}
 	}
 	
 	public static void loadGLTexture(String textureName) throws Exception {
-		// 9729 is passed for both min and mag filter, the same constant used by every other caller
-		// here.
-		loadGLTexture(textureName, true, 9729, 9729);
+		// GL_LINEAR is passed for both min and mag filter, the same constant used by every other
+		// caller here.
+		loadGLTexture(textureName, true, GLES20.GL_LINEAR, GLES20.GL_LINEAR);
 		
 	}
 	
@@ -159,7 +159,7 @@ public class Textures {
 		for (String name : texturesName) {
 			if (!texturesMap.containsKey(name)) {
 				try {
-					loadGLTexture(name, assetsPath, 9729, 9729);
+					loadGLTexture(name, assetsPath, GLES20.GL_LINEAR, GLES20.GL_LINEAR);
 					MyLog.d(tag, "Zaladowano texture: " + name);
 				} catch (Exception e) {
 					MyLog.e(tag, "Blad podczas ladowania textury: " + name, e);
@@ -181,7 +181,7 @@ public class Textures {
 	 */
 	public static int getTextureId(String textureName, boolean assetsPath) throws Exception {
 		if (!texturesMap.containsKey(textureName))
-			loadGLTexture(textureName, assetsPath, 9729, 9729);
+			loadGLTexture(textureName, assetsPath, GLES20.GL_LINEAR, GLES20.GL_LINEAR);
 		return texturesMap.get(textureName);
 	}
 }

@@ -27,8 +27,8 @@ public class HelpScreen
 	 * t1 is the time in milliseconds for one full camera turn; t2 is the half-period of the height
 	 * oscillation.
 	 */
-	private static long t1 = (long)9e3;
-	private static long t2 = (long)6e3;
+	private static long t1 = 9000;
+	private static long t2 = 6000;
 	
 	private static double amplitudaSinOddalenia = 2.0D;
 	
@@ -124,7 +124,7 @@ public class HelpScreen
 				long deltaT = System.currentTimeMillis() - PauseScreen.lastShowTime;
 				// The angle reaches pi after t2 ms, so the height wave repeats every 12 s with an
 				// amplitude of 2 units.
-				double currAngle = 3.141592653589793D
+				double currAngle = Math.PI
 						* (System.currentTimeMillis() - PauseScreen.firstShowTime) / t2;
 				Camera.eyeY = (float) (Camera.defCamHeight + amplitudaSinOddalenia * Math.sin(currAngle));
 				Camera.eyeY = Camera.eyeY + 4;
@@ -445,19 +445,18 @@ public class HelpScreen
 	}
 	
 	/**
-	 * Action codes 0 and 1 are ACTION_DOWN and ACTION_UP; a touch anywhere on the screen leads
-	 * back to the pause screen.
+	 * A touch anywhere on the screen leads back to the pause screen.
 	 */
 	public static void onTouchEvent(MotionEvent event)
 	  {
-	    if (event.getAction() == 0)
+	    if (event.getAction() == MotionEvent.ACTION_DOWN)
 	      try {
 	        selectedBtn = "backToPause";
 	      }
 	      catch (Exception e) {
 	        MyLog.e(tag, e.getMessage(), e);
 	      }
-	    if ((event.getAction() == 1) && (selectedBtn != null)) {
+	    if ((event.getAction() == MotionEvent.ACTION_UP) && (selectedBtn != null)) {
 	    	MenuComponents.unFocusAllButton();
 	      SoundEngine.playSound("click");
 	      MyLog.d(tag, "SELECTED BTN:" + selectedBtn);

@@ -1,5 +1,6 @@
 package com.alterex.sokoBall.tools;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alterex.sokoBall.level.LevelsManager;
@@ -192,7 +193,7 @@ public class SaveManager {
 	private static void writeInternalFile(String fileName, String[] textToSave) {
 		try {
 			OutputStreamWriter out = 
-					new OutputStreamWriter(ObjectRenderer.context.openFileOutput(fileName, 0));
+					new OutputStreamWriter(ObjectRenderer.context.openFileOutput(fileName, Context.MODE_PRIVATE));
 						
 			for (String string: textToSave) {
 				out.write(string);		
