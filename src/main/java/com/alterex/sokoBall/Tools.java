@@ -61,8 +61,7 @@ public class Tools {
     
     public static String readTextFileFromRawResource(final int resourceId)    {
 		final InputStream inputStream = ObjectRenderer.context.getResources().openRawResource(resourceId);
-		String s = convertStreamToString(inputStream);
-		return s;
+		return convertStreamToString(inputStream);
 	}
     
 	public static String getStringFromAssetFiles(String path){

@@ -130,12 +130,8 @@ public class Level {
                 sumNormalData = new float[orgNormalCoords.length * eleIds.size()];
             }
 
-            // Assumes xyz triples; selectedData below is filled but never returned.
+            // Assumes xyz triples.
             numberOfGroundVertex = (orgPosition.length / 3);
-            float[] selectedData = new float[numberOfGroundVertex * eleIds.size()];
-            for (int i = 0; i < selectedData.length; i++) {
-                selectedData[i] = 0F;
-            }
 
             for (int i = 0; i < eleIds.size(); i++) {
                 String gId = eleIds.get(i);
@@ -159,21 +155,21 @@ public class Level {
                     float[] thisTextureCoords = new float[orgTextureCoords.length];
 
                     //przesuwanie
-                    float marginSize = ((float)1/(float)LevelsManager.groundTextureVcount)*(LevelsManager.groundTextureSmallTextureMargin/100f);
-                    float vShift = ((float)texturePos[0]/(float) LevelsManager.groundTextureVcount) + marginSize;
-                    float uShift = ((float)texturePos[1]/(float) LevelsManager.groundTextureUcount) + marginSize;
+                    float marginSize = (1f/LevelsManager.groundTextureVcount)*(LevelsManager.groundTextureSmallTextureMargin/100f);
+                    float vShift = (texturePos[0]/LevelsManager.groundTextureVcount) + marginSize;
+                    float uShift = (texturePos[1]/LevelsManager.groundTextureUcount) + marginSize;
                     for (int j = 0; j < orgTextureCoords.length; j++) {
                         // Odd indices are V and use the V count and texturePos[0]; even indices
                         // are U and use texturePos[1].
                         if(j%2==1){
-                            float newVdiv = (float)orgTextureCoords[j]/(float) LevelsManager.groundTextureVcount;
+                            float newVdiv = orgTextureCoords[j]/LevelsManager.groundTextureVcount;
                             // Scales the model's 0..1 coordinate to the cell width minus both
                             // margins: 0.25*90/100 = 0.225.
                             float newV = newVdiv*(100f- LevelsManager.groundTextureSmallTextureMargin*2f)/100f + vShift;
                             thisTextureCoords[j] = newV;
                         }
                         if(j%2==0){
-                            float newUdiv = (float)orgTextureCoords[j]/(float) LevelsManager.groundTextureUcount;
+                            float newUdiv = orgTextureCoords[j]/LevelsManager.groundTextureUcount;
                             float newU = newUdiv*(100f- LevelsManager.groundTextureSmallTextureMargin*2f)/100f + uShift;
                             thisTextureCoords[j] = newU;
                         }

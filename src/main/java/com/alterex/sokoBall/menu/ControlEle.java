@@ -106,9 +106,9 @@ public class ControlEle {
         Render2dModel.drawText("steps_score", true, "S:", 0.0f, scoreTextHeight, currStepsTextPosX, currScorePosY, -1f);
         // Steps and revert counts are drawn as dynamic text keyed by name; clearData removes these
         // keys between levels.
-        Render2dModel.drawText("steps_score_count", true, String.valueOf(Ball.getStepCount()), 0.0f, scoreTextHeight, currStepsPosX, currScorePosY, -1f);
+        Render2dModel.drawText("steps_score_count", true, Ball.getStepCount(), 0.0f, scoreTextHeight, currStepsPosX, currScorePosY, -1f);
         Render2dModel.drawText("revert_score", true, "R:", 0.0f, scoreTextHeight, currRevertTextPosX, currScorePosY, -1f);
-        Render2dModel.drawText("revert_score_count", true, String.valueOf(Ball.getRevertCount()), 0.0f, scoreTextHeight, currRevertPosX, currScorePosY, -1f);
+        Render2dModel.drawText("revert_score_count", true, Ball.getRevertCount(), 0.0f, scoreTextHeight, currRevertPosX, currScorePosY, -1f);
     }
 
     /**
@@ -120,7 +120,7 @@ public class ControlEle {
         // This is integer division, so heights under 100 give 0 and collapse every offset derived
         // from it.
         bestScoreY = ClGLSurfaceView.dispaltHeight/100;
-        scoreTextHeight = (float) (ClGLSurfaceView.dispaltHeight - bestScoreY*10) / 25;
+        scoreTextHeight = (ClGLSurfaceView.dispaltHeight - bestScoreY*10) / 25;
         currScorePosY = bestScoreY + scoreTextHeight +bestScoreY *2.5f;
 
         // Text widths are measured at a height of 64, so each width is scaled by scoreTextHeight /

@@ -217,7 +217,7 @@ public class ControlEleC {
                 Matrix.setIdentityM(joyPadModelMatrix, 0);
                 // Converts the pixel position, offset by half the joystick size, into normalised
                 // device units. The y axis is negated because screen y points down.
-                Matrix.translateM(joyPadModelMatrix, 0, (float) ((actionDownX - joystickSize / 2) / (ClGLSurfaceView.dispaltWidth)) * 2, (float) -((actionDownY - joystickSize / 2) / (ClGLSurfaceView.dispaltHeight)) * 2, 0);
+                Matrix.translateM(joyPadModelMatrix, 0, (actionDownX - joystickSize / 2) / ClGLSurfaceView.dispaltWidth * 2, -(actionDownY - joystickSize / 2) / ClGLSurfaceView.dispaltHeight * 2, 0);
             }
         }
 

@@ -62,7 +62,7 @@ public class LogoScreen {
         logoWidth = (int)(logoHeight*orgWidth/orgHeight);
         logoPosX = ClGLSurfaceView.dispaltWidth/2 - logoWidth/2;
         // The logo's top edge sits 1.1 logo heights above the two-thirds line of the display.
-        logoPosY = (int)(ClGLSurfaceView.dispaltHeight*2/3 - ((float)1.1f)*logoHeight);
+        logoPosY = (int)(ClGLSurfaceView.dispaltHeight*2/3 - 1.1f*logoHeight);
         elementToLoad = new ArrayList<String>();
         // A null list falls back to the default menu textures. Duplicate entries only fetch an
         // already requested texture again.

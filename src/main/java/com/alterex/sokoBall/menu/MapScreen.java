@@ -156,7 +156,7 @@ public class MapScreen {
             // 129; buttons stack on the right edge, zoom in at the top, close centred, zoom out at
             // the bottom.
             int margin = ClGLSurfaceView.dispaltHeight / 20;
-            buttonSize = (int) ((ClGLSurfaceView.dispaltHeight - margin * 2) / 5);
+            buttonSize = (ClGLSurfaceView.dispaltHeight - margin * 2) / 5;
             
             zoomIn = new int[4];
             closeMap = new int[4];
@@ -164,20 +164,20 @@ public class MapScreen {
             
             // Each rectangle is left, top, right, bottom; the right edge runs to the display edge,
             // past the drawn button by the margin.
-            closeMap[0] = (int) (ClGLSurfaceView.dispaltWidth - margin - buttonSize);
-            closeMap[1] = (int) ((ClGLSurfaceView.dispaltHeight - buttonSize) / 2);
-            closeMap[2] = (int) (ClGLSurfaceView.dispaltWidth);
-            closeMap[3] = (int) ((ClGLSurfaceView.dispaltHeight + buttonSize) / 2);
+            closeMap[0] = ClGLSurfaceView.dispaltWidth - margin - buttonSize;
+            closeMap[1] = (ClGLSurfaceView.dispaltHeight - buttonSize) / 2;
+            closeMap[2] = ClGLSurfaceView.dispaltWidth;
+            closeMap[3] = (ClGLSurfaceView.dispaltHeight + buttonSize) / 2;
             
-            zoomIn[0] = (int) (ClGLSurfaceView.dispaltWidth - margin - buttonSize);
-            zoomIn[1] = (int) margin;
-            zoomIn[2] = (int) (ClGLSurfaceView.dispaltWidth);
-            zoomIn[3] = (int) (margin + buttonSize);
+            zoomIn[0] = ClGLSurfaceView.dispaltWidth - margin - buttonSize;
+            zoomIn[1] = margin;
+            zoomIn[2] = ClGLSurfaceView.dispaltWidth;
+            zoomIn[3] = margin + buttonSize;
             
-            zoomOut[0] = (int) (ClGLSurfaceView.dispaltWidth - margin - buttonSize);
-            zoomOut[1] = (int) (ClGLSurfaceView.dispaltHeight - margin - buttonSize);
-            zoomOut[2] = (int) (ClGLSurfaceView.dispaltWidth);
-            zoomOut[3] = (int) (ClGLSurfaceView.dispaltHeight);
+            zoomOut[0] = ClGLSurfaceView.dispaltWidth - margin - buttonSize;
+            zoomOut[1] = ClGLSurfaceView.dispaltHeight - margin - buttonSize;
+            zoomOut[2] = ClGLSurfaceView.dispaltWidth;
+            zoomOut[3] = ClGLSurfaceView.dispaltHeight;
         } catch (Exception ex) {
             MyLog.e(tag, ex.getMessage(), ex);
         } 

@@ -283,9 +283,9 @@ public class MenuLevelSelectScreen {
 	private static void calcLevelPackPoint() {
 		pointXPos = new int[levelPackCount];
 		pointYPos = 0;
-		pointSize = (int)((heightLevelIco*1)/6);
+		pointSize = heightLevelIco/6;
 		pointYPos = (int)((ClGLSurfaceView.dispaltHeight*16.2f)/20f);
-		float pointXPosBuf = (float)(levelPackCount/2f);
+		float pointXPosBuf = levelPackCount/2f;
 		
 		// The dots are spaced 1.2 dot sizes apart and centred as a group. For example, with width
 		// 1000, pointSize 20 and 3 packs, buf is 1.5, so the first dot is at 500 - 36 + 2 = 466,
@@ -416,9 +416,9 @@ public class MenuLevelSelectScreen {
 			float iconVerticalMarginResolution = 0.5f;
 			// Three rows with 15 per pack gives 5 icons per row.
 			int levelInRow = levelCountInPack/3;	// 3 rows of levels
-			heightLevelIco = (int)((iconResolutionHeight/(float)menuHeightResolution)*ClGLSurfaceView.dispaltHeight);
+			heightLevelIco = (int)((iconResolutionHeight/menuHeightResolution)*ClGLSurfaceView.dispaltHeight);
 			widthLevelIco = (int)((heightLevelIco*orgIconLevelWidth)/orgIconLevelHeigh);
-			int iconVerticalMarginHeight = (int)((iconVerticalMarginResolution/(float)menuHeightResolution)*ClGLSurfaceView.dispaltHeight);
+			int iconVerticalMarginHeight = (int)((iconVerticalMarginResolution/menuHeightResolution)*ClGLSurfaceView.dispaltHeight);
 			
 			float[] rowHeight = new float[3];
 			// Icons keep the 200:220 width:height ratio. The rows are stacked one icon height plus

@@ -105,8 +105,7 @@ public class Utils {
 	public static String readTextFileFromRawResource(final int resourceId) {
 		final InputStream inputStream = ObjectRenderer.context.getResources()
 				.openRawResource(resourceId);
-		String s = convertStreamToString(inputStream);
-		return s;
+		return convertStreamToString(inputStream);
 	}
 
 	/**
