@@ -403,7 +403,7 @@ public class Ball {
     private static float newAxisPos;
 
     /**
-     * Direction mapping: angle 0 goes to -z, 90 to -x, 180 to +z, 270 to -... +x. angleY must be
+     * Direction mapping: angle 0 goes to -z, 90 to -x, 180 to +z, 270 to +x. angleY must be
      * exactly one of these four values, otherwise the previous axis and direction stay in effect.
      */
     static void calcRunEvent_calsDestPos() {

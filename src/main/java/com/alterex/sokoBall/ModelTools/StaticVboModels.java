@@ -29,12 +29,12 @@ public class StaticVboModels {
 		try {
 			
 			// Uses ObjectRenderer.context, so it must be set before any model is loaded.
-			InputStream fos = ObjectRenderer.context.getResources().openRawResource(modelId);
-			ObjectInputStream oos = new ObjectInputStream(fos);
-			SerialModel3d[] models = (SerialModel3d[])oos.readObject();
+			InputStream in = ObjectRenderer.context.getResources().openRawResource(modelId);
+			ObjectInputStream ois = new ObjectInputStream(in);
+			SerialModel3d[] models = (SerialModel3d[])ois.readObject();
 			SerialModel3d model = null;
-			fos.close();
-			oos.close();
+			in.close();
+			ois.close();
 			
 			if (models.length > 0)
 				model = models[0];

@@ -166,12 +166,12 @@ public class ControlEleB {
             // not exist yet.
             if (upButtonPos == null) return;
 
-            float affirmedX = event.getX();
-            float affirmedY = event.getY();
+            float touchX = event.getX();
+            float touchY = event.getY();
 
             // The forward button's hit area is widened by half a button on every side, so it is
             // easier to press. It is tested first, so it wins over any neighbour it overlaps.
-            if (affirmedX > upButtonPos[0] - buttonSize / 2 && affirmedX < upButtonPos[2] + buttonSize / 2 && affirmedY > upButtonPos[1] - buttonSize / 2 && affirmedY < upButtonPos[3] + buttonSize / 2) {
+            if (touchX > upButtonPos[0] - buttonSize / 2 && touchX < upButtonPos[2] + buttonSize / 2 && touchY > upButtonPos[1] - buttonSize / 2 && touchY < upButtonPos[3] + buttonSize / 2) {
 
                 // A new move starts only while nothing is moving and no undo is running. The
                 // pressed flag below is set either way, so the button still lights up.
@@ -183,7 +183,7 @@ public class ControlEleB {
                 isPushLeft = false;
                 isPushRight = false;
 
-            } else if (affirmedX > leftButtonPos[0] && affirmedX < leftButtonPos[2] && affirmedY > leftButtonPos[1] && affirmedY < leftButtonPos[3]) {
+            } else if (touchX > leftButtonPos[0] && touchX < leftButtonPos[2] && touchY > leftButtonPos[1] && touchY < leftButtonPos[3]) {
 
                 if ((!Ball.isBallOrBoxRun() && !Ball.isMoveBack())) {
                     if ((!Ball.isChangeAngleY) && (!Ball.is180rotate)) {
@@ -192,11 +192,11 @@ public class ControlEleB {
                         // or the half rotation is in progress.
                         Ball.isChangeAngleY = true;
                         Ball.angleYDirectionChange = 1;
-                        float par = Ball.angleY + 90;
+                        float newAngle = Ball.angleY + 90;
                         // The target is kept in the 0 to 270 range by wrapping 360 back to 0. For
                         // example, an angle of 270 targets 0.
-                        if (par == 360) par = 0;
-                        Ball.angleYDestination = par;
+                        if (newAngle == 360) newAngle = 0;
+                        Ball.angleYDestination = newAngle;
                     }
                 }
 
@@ -204,16 +204,16 @@ public class ControlEleB {
                 isPushTop = false;
                 isPushRight = false;
 
-            } else if (affirmedX > rightButtonPos[0] && affirmedX < rightButtonPos[2] && affirmedY > rightButtonPos[1] && affirmedY < rightButtonPos[3]) {
+            } else if (touchX > rightButtonPos[0] && touchX < rightButtonPos[2] && touchY > rightButtonPos[1] && touchY < rightButtonPos[3]) {
 
                 if ((!Ball.isBallOrBoxRun() && !Ball.isMoveBack())) {
                     if ((!Ball.isChangeAngleY) && (!Ball.is180rotate)) {
                         Ball.isChangeAngleY = true;
                         Ball.angleYDirectionChange = -1;
-                        float par = Ball.angleY - 90;
+                        float newAngle = Ball.angleY - 90;
                         // Wraps the other way: an angle of 0 targets 270 instead of -90.
-                        if (par == -90.0f) par = 270.0f;
-                        Ball.angleYDestination = par;
+                        if (newAngle == -90.0f) newAngle = 270.0f;
+                        Ball.angleYDestination = newAngle;
                     }
                 }
 
@@ -221,13 +221,13 @@ public class ControlEleB {
                 isPushTop = false;
                 isPushLeft = false;
 
-            } else if (affirmedX > pauseButtonPos[0] && affirmedX < pauseButtonPos[2] && affirmedY > pauseButtonPos[1] && affirmedY < pauseButtonPos[3]) {
+            } else if (touchX > pauseButtonPos[0] && touchX < pauseButtonPos[2] && touchY > pauseButtonPos[1] && touchY < pauseButtonPos[3]) {
                 // Pause, revert and map only record the press here. Their action fires on release,
                 // and only if the finger is still inside the same rectangle.
                 isPausetDown = true;
-            } else if (affirmedX > revertButtonPos[0] && affirmedX < revertButtonPos[2] && affirmedY > revertButtonPos[1] && affirmedY < revertButtonPos[3]) {
+            } else if (touchX > revertButtonPos[0] && touchX < revertButtonPos[2] && touchY > revertButtonPos[1] && touchY < revertButtonPos[3]) {
                 isRevertDown = true;
-            } else if (affirmedX > mapButtonPos[0] && affirmedX < mapButtonPos[2] && affirmedY > mapButtonPos[1] && affirmedY < mapButtonPos[3]) {
+            } else if (touchX > mapButtonPos[0] && touchX < mapButtonPos[2] && touchY > mapButtonPos[1] && touchY < mapButtonPos[3]) {
                 isMaptDown = true;
             }
 
@@ -235,18 +235,18 @@ public class ControlEleB {
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            float affirmedX = event.getX();
-            float affirmedY = event.getY();
+            float touchX = event.getX();
+            float touchY = event.getY();
 
             // Opening the pause screen is allowed only when no movement, undo or turn
             // is in progress. Otherwise the release is ignored.
-            if (isPausetDown && affirmedX > pauseButtonPos[0] && affirmedX < pauseButtonPos[2] && affirmedY > pauseButtonPos[1] && affirmedY < pauseButtonPos[3] && (!Ball.isBallOrBoxRun()) && (!Ball.isMoveBack())) {
+            if (isPausetDown && touchX > pauseButtonPos[0] && touchX < pauseButtonPos[2] && touchY > pauseButtonPos[1] && touchY < pauseButtonPos[3] && (!Ball.isBallOrBoxRun()) && (!Ball.isMoveBack())) {
                 if ((!Ball.isChangeAngleY) && (!Ball.is180rotate)) {
                     GameEngine.changeStatus(GameStatus.ON_GAME_LEVEL_PAUSE_SCREEN);
                 }
             }
 
-            if (isMaptDown && affirmedX > mapButtonPos[0] && affirmedX < mapButtonPos[2] && affirmedY > mapButtonPos[1] && affirmedY < mapButtonPos[3] && (!Ball.isBallOrBoxRun()) && (!Ball.isMoveBack())) {
+            if (isMaptDown && touchX > mapButtonPos[0] && touchX < mapButtonPos[2] && touchY > mapButtonPos[1] && touchY < mapButtonPos[3] && (!Ball.isBallOrBoxRun()) && (!Ball.isMoveBack())) {
                 if ((!Ball.isChangeAngleY) && (!Ball.is180rotate)) {
                     // The map view is requested from the map button under the same idle conditions
                     // as pause.
@@ -254,7 +254,7 @@ public class ControlEleB {
                 }
             }
 
-            if (isRevertDown && affirmedX > revertButtonPos[0] && affirmedX < revertButtonPos[2] && affirmedY > revertButtonPos[1] && affirmedY < revertButtonPos[3] && (!Ball.isBallOrBoxRun()) && (!Ball.isMoveBack())) {
+            if (isRevertDown && touchX > revertButtonPos[0] && touchX < revertButtonPos[2] && touchY > revertButtonPos[1] && touchY < revertButtonPos[3] && (!Ball.isBallOrBoxRun()) && (!Ball.isMoveBack())) {
                 if ((!Ball.isChangeAngleY) && (!Ball.is180rotate)) {
                     Ball.moveBack();
                 }

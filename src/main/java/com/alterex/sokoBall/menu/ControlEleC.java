@@ -19,7 +19,7 @@ import com.alterex.sokoBall.renderTools.Render2dModel;
  */
 public class ControlEleC {
 
-    private static String tag = "[ControlEleA]";
+    private static String tag = "[ControlEleC]";
 
     public static boolean isPushTop = false;
     public static boolean isPushLeft = false;
@@ -271,22 +271,22 @@ public class ControlEleC {
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            float affirmedX = event.getX();
-            float affirmedY = event.getY();
+            float touchX = event.getX();
+            float touchY = event.getY();
 
             // Unlike mode B, the turn checks are folded into the same condition, so the outcome is
             // the same: act only when fully idle.
-            if (isPauseDown && affirmedX > pauseButtonPos[0] && affirmedX < pauseButtonPos[2] && affirmedY > pauseButtonPos[1] && affirmedY < pauseButtonPos[3] && (!Ball.isBallOrBoxRun()) && !Ball.isChangeAngleY && !Ball.isMoveBack() && !Ball.is180rotate) {
+            if (isPauseDown && touchX > pauseButtonPos[0] && touchX < pauseButtonPos[2] && touchY > pauseButtonPos[1] && touchY < pauseButtonPos[3] && (!Ball.isBallOrBoxRun()) && !Ball.isChangeAngleY && !Ball.isMoveBack() && !Ball.is180rotate) {
                 GameEngine.changeStatus(GameStatus.ON_GAME_LEVEL_PAUSE_SCREEN);
 
             }
 
-            if (isMaptDown && affirmedX > mapButtonPos[0] && affirmedX < mapButtonPos[2] && affirmedY > mapButtonPos[1] && affirmedY < mapButtonPos[3] && (!Ball.isBallOrBoxRun()) && !Ball.isChangeAngleY && !Ball.isMoveBack() && !Ball.is180rotate) {
+            if (isMaptDown && touchX > mapButtonPos[0] && touchX < mapButtonPos[2] && touchY > mapButtonPos[1] && touchY < mapButtonPos[3] && (!Ball.isBallOrBoxRun()) && !Ball.isChangeAngleY && !Ball.isMoveBack() && !Ball.is180rotate) {
                 GameEngine.changeStatus(GameStatus.ON_GAME_MAP_VIEW);
 
             }
 
-            if (isRevertDown && affirmedX > revertButtonPos[0] && affirmedX < revertButtonPos[2] && affirmedY > revertButtonPos[1] && affirmedY < revertButtonPos[3] && (!Ball.isBallOrBoxRun()) && !Ball.isChangeAngleY && !Ball.isMoveBack() && !Ball.is180rotate) {
+            if (isRevertDown && touchX > revertButtonPos[0] && touchX < revertButtonPos[2] && touchY > revertButtonPos[1] && touchY < revertButtonPos[3] && (!Ball.isBallOrBoxRun()) && !Ball.isChangeAngleY && !Ball.isMoveBack() && !Ball.is180rotate) {
                 Ball.moveBack();
             }
 

@@ -46,7 +46,7 @@ public class MapScreen {
     
     public static void showScreen() throws Exception {
         try {
-            long tmpTimer_0 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             
             // Button layout depends on display size and is computed once, on the first call.
             if (closeMap == null) {
@@ -86,7 +86,7 @@ public class MapScreen {
             } else {
                 // Elapsed milliseconds since the previous frame make zooming frame-rate
                 // independent; at 4 units per second a 50 ms frame moves the camera 0.2 units.
-                long tmp_timer_0 = System.currentTimeMillis() - lastShowTime;
+                long deltaT = System.currentTimeMillis() - lastShowTime;
                 
                 if (isPushZoomOut) {
                     Render2dModel.drawTextureWithBlend("zoomOut", Textures.getTextureId("btn/minus_s.png"), true,
@@ -96,7 +96,7 @@ public class MapScreen {
                     // The bound is checked before the step, so the height can overshoot 12 by at
                     // most one frame's step.
                     if (pauseCameraPosition[1] < 12) {
-                        pauseCameraPosition[1] += tmp_timer_0 * cameraZoomSpeed / 1000;
+                        pauseCameraPosition[1] += deltaT * cameraZoomSpeed / 1000;
                         Camera.eyeY = pauseCameraPosition[1];
                     }
                 } else {
@@ -114,7 +114,7 @@ public class MapScreen {
                             GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
                     // Same one-step overshoot applies below the lower bound of 4.
                     if (pauseCameraPosition[1] > 4) {
-                        pauseCameraPosition[1] -= tmp_timer_0 * cameraZoomSpeed / 1000;
+                        pauseCameraPosition[1] -= deltaT * cameraZoomSpeed / 1000;
                         Camera.eyeY = pauseCameraPosition[1];
                     }
                 } else {
@@ -137,7 +137,7 @@ public class MapScreen {
                 }
                 // The timestamp is taken at the start of this frame, so time spent drawing counts
                 // toward the next frame's zoom step.
-                lastShowTime = tmpTimer_0;
+                lastShowTime = startTime;
             }
         } catch (Exception ex) {
             MyLog.e(tag, ex.getMessage(), ex);

@@ -324,7 +324,7 @@ public class MenuWorldSelectScreen {
 	}
 
 	private static int getNerestMagneticPoint() {
-		int selepct = 0;
+		int selected = 0;
 
 		 int leftMagneticPoint = getFirstMagneticPoint(true);
 		 int rightMagneticPoint = getFirstMagneticPoint(false);
@@ -333,11 +333,11 @@ public class MenuWorldSelectScreen {
 		 // shift is zero or negative.
 		 if (Math.abs(Math.abs(xShift) - Math.abs(magneticShiftPoint[leftMagneticPoint])) <
 				 Math.abs(Math.abs(xShift) - Math.abs(magneticShiftPoint[rightMagneticPoint]))){
-			 selepct = leftMagneticPoint;
+			 selected = leftMagneticPoint;
 		 }
-		 else selepct = rightMagneticPoint;
+		 else selected = rightMagneticPoint;
 		
-		return selepct;
+		return selected;
 	}
 
 	/**

@@ -59,13 +59,13 @@ public class PauseScreen {
 			} else {
 				// Time since the previous frame, so the rotation speed does not depend on frame
 				// rate.
-				long rotateVersorT1 = (System.currentTimeMillis() - lastShowTime);
+				long deltaT = (System.currentTimeMillis() - lastShowTime);
 				double kat = Math.PI * (System.currentTimeMillis() - firstShowTime) / t2;
 				Camera.eyeY = (float) (Camera.defCamHeight + amplitudaSinOddalenia * Math.sin(kat));
 				Camera.eyeY += 4;
 
 				//rotate
-				camAngle = (float) (360 * rotateVersorT1) / t1;
+				camAngle = (float) (360 * deltaT) / t1;
 				Camera.extraAngle += camAngle;
 				// Resets to 0 instead of subtracting 360, so the small overshoot past a full turn
 				// is dropped.

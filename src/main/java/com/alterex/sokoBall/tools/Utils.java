@@ -639,13 +639,13 @@ public class Utils {
 			throws StreamCorruptedException, IOException, ClassNotFoundException {
 		SerialModel3d serialModel = null;
 		try {
-			InputStream fos = ObjectRenderer.context.getResources().openRawResource(modelId);
-			ObjectInputStream oos = new ObjectInputStream(fos);
-			SerialModel3d[] oneGroundModel = (SerialModel3d[]) oos.readObject();
-			fos.close();
-			oos.close();
-			if(oneGroundModel.length >0){
-				serialModel = oneGroundModel[0];
+			InputStream in = ObjectRenderer.context.getResources().openRawResource(modelId);
+			ObjectInputStream ois = new ObjectInputStream(in);
+			SerialModel3d[] models = (SerialModel3d[]) ois.readObject();
+			in.close();
+			ois.close();
+			if(models.length >0){
+				serialModel = models[0];
 			}
 			MyLog.d(tag,"Zaladowano SerialModel3d. ModelId= " + modelId);
 		} catch (Exception e) {
